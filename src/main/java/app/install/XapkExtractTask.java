@@ -1,0 +1,60 @@
+package app.install;
+
+import android.app.Activity;
+
+import java.io.File;
+import java.io.IOException;
+
+import app.ui.click.LoadingDialog;
+
+/**
+ * Background task that packs a folder into a ".xapk" file beside it and emits that file.
+ */
+public final class XapkExtractTask implements c.i.a.a.c_2.a {
+
+    public final File file;
+    public final Activity activity;
+    public final LoadingDialog dialogHolder;
+
+    public XapkExtractTask(File file, Activity activity, LoadingDialog loadingDialog) {
+        this.file = file;
+        this.activity = activity;
+        this.dialogHolder = loadingDialog;
+    }
+
+    @Override
+    public final void a(c.i.a.a.d emitter) {
+        File file2 = this.file;
+        Activity activity2 = this.activity;
+
+        LoadingDialog loadingDialog = this.dialogHolder;
+        try {
+            // The output goes in the source's parent folder, named from c.c.a.b.d.i with ".xapk"
+            // appended.
+            File file3 = new File(file2.getParentFile(), c.c.a.b.d.i(file2).concat(".xapk"));
+            if (file3.exists()) {
+                file3.isFile();
+            } else {
+                File file4 = file3.getParentFile();
+                if (c.c.a.b.d.a(file4)) {
+                    try {
+                        // A failed createNewFile is only printed, and packing still runs.
+                        file3.createNewFile();
+                    } catch (IOException e2) {
+                        e2.printStackTrace();
+                    }
+                }
+            }
+
+            ActivityDialogHolder dialogHolder = new ActivityDialogHolder(activity2, loadingDialog);
+
+            XapkPacker.pack(file2.getAbsolutePath(), file3.getAbsolutePath(), dialogHolder);
+            emitter.b(file3);
+            return;
+        } catch (Exception e3) {
+            emitter.a(e3);
+            return;
+        }
+
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui.click;
+
+import java.util.ArrayList;
+
+import app.installer.list.AppListAdapter;
+
+/**
+ * Holds the source and the item list for the adapter's item clicks.
+ */
+public final class ApkListHolder implements AppListAdapter.ItemClickListener {
+    public final ApkSource apkSource;
+    public final ArrayList items;
+
+    public ApkListHolder(ApkSource apkSource, ArrayList items) {
+        this.apkSource = apkSource;
+        this.items = items;
+    }
+}

@@ -1,0 +1,68 @@
+package app.ui.click;
+
+import android.util.Log;
+
+import app.install.SplitApkSelector;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import maa.xapkinstaller.apkinstaller.ui.InstallSplitApksActivity;
+
+/**
+ * Picks the splits to install from files and emits them as one list: base first, then language,
+ * density and ABI splits when found.
+ */
+public final class CollectSplitFilesCallback implements c.i.a.a.c_2.a {
+    public final InstallSplitApksActivity activity;
+    public final String packageName;
+    public final ArrayList files;
+
+    @Override
+    public final void a(c.i.a.a.d emitter) {
+        try {
+            ArrayList list = new ArrayList<>();
+            SplitApkSelector selector = new SplitApkSelector();
+            selector.selectBase(packageName, files);
+            selector.selectDensity(files);
+            selector.selectLanguage(files, activity.getApplicationContext());
+            selector.selectAbi(files);
+            // The base file is added without a null check, but each optional split is added only
+            // when the selector found one.
+            list.add(selector.splits.baseFile);
+            File languageFile = selector.splits.languageFile;
+            if (languageFile != null) {
+                list.add(languageFile);
+                Log.d("InstallerHelper", "languageFile is not null");
+            } else {
+                Log.d("InstallerHelper", "languageFile is null");
+            }
+            File densityFile = selector.splits.densityFile;
+            if (densityFile != null) {
+                list.add(densityFile);
+                Log.d("InstallerHelper", "densityFile is not null");
+            } else {
+                Log.d("InstallerHelper", "densityFile is null");
+            }
+            File abisFile = selector.splits.abisFile;
+            if (abisFile != null) {
+                list.add(abisFile);
+                Log.d("InstallerHelper", "abisFile is not null");
+            } else {
+                Log.d("InstallerHelper", "abisFile is null");
+            }
+            // The logged size ranges from 1 to 4, depending on how many optional splits were
+            // found.
+            Log.d("InstallerHelper", "SIZE : " + list.size());
+            emitter.b(list);
+        } catch (Exception e) {
+            emitter.a(e);
+        }
+    }
+
+    public CollectSplitFilesCallback(InstallSplitApksActivity activity, String packageName, ArrayList files) {
+        this.activity = activity;
+        this.packageName = packageName;
+        this.files = files;
+    }
+}

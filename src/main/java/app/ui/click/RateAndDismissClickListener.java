@@ -1,0 +1,27 @@
+package app.ui.click;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.google.android.gms.measurement.internal.zzeg;
+
+import maa.xapkinstaller.apkinstaller.ui.InstallSplitApksActivity;
+
+public final class RateAndDismissClickListener implements View.OnClickListener {
+    public final InstallSplitApksActivity activity;
+    public final Dialog dialog;
+
+    @Override
+    public final void onClick(View view) {
+        // isRate is stored before zzeg.m1 runs, so the flag is already saved even if that call
+        // throws.
+        c.c.a.b.g_2.a().c("isRate", true);
+        zzeg.m1(this.activity);
+        this.dialog.dismiss();
+    }
+
+    public RateAndDismissClickListener(InstallSplitApksActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui.click;
+
+import android.view.View;
+
+import com.google.android.gms.measurement.internal.zzeg;
+
+import java.util.Objects;
+
+import maa.xapkinstaller.apkinstaller.ui.MainActivity;
+
+/**
+ * Click handler that sets the "isRate" key to true before handing the activity to zzeg.m1.
+ */
+public final class RateClickListener implements View.OnClickListener {
+
+    public final MainActivity activity;
+
+    public RateClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MainActivity mainActivity = this.activity;
+        Objects.requireNonNull(mainActivity);
+        c.c.a.b.g_2.a().c("isRate", true);
+        zzeg.m1(mainActivity);
+    }
+}
