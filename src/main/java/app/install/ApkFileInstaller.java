@@ -2,10 +2,8 @@ package app.install;
 
 import android.app.Activity;
 
-import com.google.android.gms.measurement.internal.zzeg;
-
-import common.app.android.intent.IntentUtils;
-import common.util.io.file.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.IntentUtils;
 
 import java.io.File;
 import java.util.Iterator;
@@ -54,7 +52,7 @@ public final class ApkFileInstaller extends XapkBase {
                     try {
                         if (apkFile.exists()) {
 
-                                activity.startActivity(zzeg.G0(apkFile, true, activity));
+                                activity.startActivity(IntentUtils.getInstallAppIntent(apkFile));
 
                         }
                     } catch (SecurityException e) {
@@ -63,7 +61,7 @@ public final class ApkFileInstaller extends XapkBase {
                 }
 
             }catch (Exception e){
-                activity.startActivity(IntentUtils.getInstallIntent(FileUtils.getFileByPath(apkPath)));
+                activity.startActivity(IntentUtils.getInstallAppIntent(FileUtils.getFileByPath(apkPath)));
             }
         }
     }

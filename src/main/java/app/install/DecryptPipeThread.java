@@ -1,6 +1,6 @@
 package app.install;
 
-import com.goterl.lazycode.lazysodium.interfaces.SecretStream$State;
+import com.goterl.lazysodium.interfaces.SecretStream;
 
 import common.crypto.sodium.stream.SecretStreamCrypto;
 
@@ -29,7 +29,7 @@ public final class DecryptPipeThread extends Thread {
     @Override
     public void run() {
         try {
-            SecretStream$State state = new SecretStream$State();
+            SecretStream.State state = new SecretStream.State();
             // The pull state must be initialised from the stream header and key before any chunk;
             // each chunk then advances it, so chunks must arrive in order.
             this.sodium.lazySodium.crypto_secretstream_xchacha20poly1305_init_pull(state, this.pullParams.header, this.pullParams.key);

@@ -1,8 +1,10 @@
 package app.install;
 
-import com.google.android.gms.measurement.internal.zzeg;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.File;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FilePathUtil {
     /**
@@ -15,16 +17,16 @@ public final class FilePathUtil {
      * same path.
      */
     public static final String resolveApkPath(File file) {
-        l.p.c.i_2.e(file, "file");
-        String path2 = file.getParent() + File.separator + zzeg.D0(file);
+        Intrinsics.checkParameterIsNotNull(file, "file");
+        String path2 = file.getParent() + File.separator + FileUtils.getFileNameNoExtension(file);
         path = path2;
-        if (c.c.a.b.d.k(path2)) {
-            String path3 = file.getParent() + File.separator + zzeg.D0(file);
+        if (FileUtils.isFileExists(path2)) {
+            String path3 = file.getParent() + File.separator + FileUtils.getFileNameNoExtension(file);
             path = path3;
-            c.c.a.b.d.b(path3);
-            zzeg.T(path);
+            FileUtils.delete(path3);
+            FileUtils.createOrExistsDir(path);
         } else {
-            zzeg.T(path);
+            FileUtils.createOrExistsDir(path);
         }
         return path;
     }

@@ -2,7 +2,14 @@ package app.install;
 
 import android.app.Activity;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import java.io.File;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.ui.click.FileOpener;
 
@@ -10,7 +17,7 @@ import app.ui.click.FileOpener;
  * Two-argument picker callback that forwards the selected file to FileOpener. activity and
  * initialFolder are accepted but not kept.
  */
-public final class FileSelectedCallback extends l.p.c.j_2 implements l.p.b.p_2<c.a.a.e, File, l.j_2> {
+public final class FileSelectedCallback extends Lambda<Unit> implements Function2<MaterialDialog, File, Unit> {
     public final FileOpener callback;
 
     public FileSelectedCallback(Activity activity, File initialFolder, FileOpener callback) {
@@ -20,12 +27,10 @@ public final class FileSelectedCallback extends l.p.c.j_2 implements l.p.b.p_2<c
     }
 
     @Override
-    public Object d(Object obj, Object obj2) {
-        c.a.a.e dialog = (c.a.a.e) obj;
-        File file = (File) obj2;
-        l.p.c.i_2.e(dialog, "dialog");
-        l.p.c.i_2.e(file, "file");
+    public Unit invoke(MaterialDialog dialog, File file) {
+        Intrinsics.checkParameterIsNotNull(dialog, "dialog");
+        Intrinsics.checkParameterIsNotNull(file, "file");
         callback.openFile(file);
-        return l.j_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,6 +2,7 @@ package app.install;
 
 import android.app.Activity;
 
+import com.blankj.utilcode.util.StringUtils;
 import com.facebook.ads.CacheFlag;
 import com.facebook.ads.InterstitialAd;
 
@@ -27,7 +28,7 @@ public class InterstitialAdManager {
 
     public void loadInterstitial() {
         // Show dialog.
-        dialog.show(c.a.a.j.g_2.h(R.string.showingAd));
+        dialog.show(StringUtils.getString(R.string.showingAd));
         // Load a new interstitial ad.
         ad.loadAd(ad.buildLoadAdConfig().withAdListener(new AdEventListener(this))
                 .withCacheFlags(CacheFlag.ALL).build());

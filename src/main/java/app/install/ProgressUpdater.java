@@ -1,5 +1,7 @@
 package app.install;
 
+import com.blankj.utilcode.util.StringUtils;
+
 import app.ui.click.LoadingDialog;
 
 import maa.xapkinstaller.apkinstaller.R;
@@ -25,7 +27,7 @@ public final class ProgressUpdater implements Runnable {
         {
             // Example: a text of "Loading…" with 42 becomes "Loading (42%)…". The ellipsis is
             // removed and added again after the percentage.
-            String message = c.a.a.j.g_2.h(R.string.loading).replace("…", "").concat(" (") + percent + "%)…";
+            String message = StringUtils.getString(R.string.loading).replace("…", "").concat(" (") + percent + "%)…";
             LoadingDialog dialogHolder = loadingDialog;
             // Nothing changes if the dialog was never shown or is already closed.
             if (dialogHolder.dialog != null && dialogHolder.dialog.isShowing()) {

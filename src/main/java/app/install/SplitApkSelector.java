@@ -7,10 +7,10 @@ import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 
+import com.blankj.utilcode.util.FileUtils;
 import com.google.android.gms.measurement.internal.zzeg;
 
 import app.installer.model.ApkFiles;
-import common.util.io.file.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;

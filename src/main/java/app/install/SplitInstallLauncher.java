@@ -4,9 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
+import com.blankj.utilcode.util.FileUtils;
 import com.google.android.gms.measurement.internal.zzeg;
-
-import common.util.io.file.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -2,6 +2,8 @@ package app.install;
 
 import android.app.Activity;
 
+import com.blankj.utilcode.util.FileUtils;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -31,12 +33,12 @@ public final class XapkExtractTask implements c.i.a.a.c_2.a {
         try {
             // The output goes in the source's parent folder, named from c.c.a.b.d.i with ".xapk"
             // appended.
-            File file3 = new File(file2.getParentFile(), c.c.a.b.d.i(file2).concat(".xapk"));
+            File file3 = new File(file2.getParentFile(), FileUtils.getFileNameNoExtension(file2).concat(".xapk"));
             if (file3.exists()) {
                 file3.isFile();
             } else {
                 File file4 = file3.getParentFile();
-                if (c.c.a.b.d.a(file4)) {
+                if (FileUtils.createOrExistsDir(file4)) {
                     try {
                         // A failed createNewFile is only printed, and packing still runs.
                         file3.createNewFile();

@@ -2,6 +2,8 @@ package app.install;
 
 import android.util.Log;
 
+import com.blankj.utilcode.util.FileUtils;
+
 import java.io.File;
 import java.util.List;
 import java.util.Objects;
@@ -40,13 +42,13 @@ public final class XapkInstallTask implements c.i.a.a.c_2.a {
                 emitter.b(Boolean.FALSE);
             }
 
-            file = c.c.a.b.d.e(sourcePath);
+            file = FileUtils.getFileByPath(sourcePath);
             String prefix = FilePathUtil.resolveApkPath(file);
             // extractDir is assigned while the arguments are evaluated, before unpacking starts,
             // so it stays set even if unpacking throws.
             ZipUtil.unpack(file, xapkInstaller.extractDir = new File(prefix), ApkNameMapper.INSTANCE);
 
-            files = c.c.a.b.d.m(c.c.a.b.d.e(xapkInstaller.extractDir.getAbsolutePath()), new c.c.a.b.c_2(), false);
+            files = FileUtils.listFilesInDir(FileUtils.getFileByPath(xapkInstaller.extractDir.getAbsolutePath()), false);
 
         } catch (Exception e2) {
             error = e2;
@@ -58,7 +60,7 @@ public final class XapkInstallTask implements c.i.a.a.c_2.a {
             // Counts the files whose extension is "apk" in any letter case. XapkInstaller uses
             // apkCount > 1 to choose the split install.
             for (File f : files) {
-                if (c.c.a.b.d.g(f.getAbsolutePath()).equalsIgnoreCase("apk"))
+                if (FileUtils.getFileExtension(f.getAbsolutePath()).equalsIgnoreCase("apk"))
                     xapkInstaller.apkCount++;
             }
             // The OBB unpack result is emitted first, followed by a final TRUE.

@@ -5,12 +5,19 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
 import java.io.File;
 
 import app.installer.model.ApkInfoParser;
 import app.ui.click.LoadingDialog;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import lib.task.async.core.BackgroundTask;
+import lib.task.async.core.executor.TaskExecutors;
 
 import maa.xapkinstaller.apkinstaller.R;
 
@@ -29,15 +36,15 @@ public class XapkInstaller {
     public int apkCount = 0;
 
     public void installXapk(final String filePath, final String packageName, final LoadingDialog dialog, final Activity activity) {
-        dialog.show(c.a.a.j.g_2.h(R.string.installing));
-        c.i.a.a.c_2<Boolean> task = new c.i.a.a.c_2<>(new XapkInstallTask(this, filePath, packageName));
-        task.d = c.i.a.a.g.c_2.a();
-        task.c = c.i.a.a.g.c_2.b();
-        task.a(new c.i.a.a.e() {
+        dialog.show(StringUtils.getString(R.string.installing));
+        BackgroundTask<Boolean> task = new BackgroundTask<>(new XapkInstallTask(this, filePath, packageName));
+        task.workExecutor = TaskExecutors.workExecutor();
+        task.resultExecutor = TaskExecutors.resultExecutor();
+        task.execute(new c.i.a.a.e() {
             @Override
             public void a(Throwable th) {
                 Log.d("InstallerHelper", "resize throw error : " + th.getMessage());
-                ToastUtils.b(th.getMessage());
+                ToastUtils.showLong(th.getMessage());
                 dialog.dismiss();
             }
 
@@ -53,17 +60,17 @@ public class XapkInstaller {
                     // ApkFileInstaller.
                     if (apkCount > 1) {
                         SplitInstallLauncher splitInstallLauncher = new SplitInstallLauncher(filePath, extractDir, packageName);
-                        l.p.c.i_2.e(activity, "activity");
+                        Intrinsics.checkParameterIsNotNull(activity, "activity");
                         try {
-                            splitInstallLauncher.startInstall(splitInstallLauncher.xapkPath, activity, splitInstallLauncher.packageName);
+                            splitInstallLauncher.startInstall(splitInstallLauncher.xapkPath, activity, splitInstallLauncher.pkgName);
                         } catch (ZipException ex1) {
                             // Unpack failures are ignored here.
                         }
                     } else {
                         ApkFileInstaller apkFileInstaller = new ApkFileInstaller(filePath, extractDir, packageName);
-                        l.p.c.i_2.e(activity, "activity");
+                        Intrinsics.checkParameterIsNotNull(activity, "activity");
                         try {
-                            apkFileInstaller.installApks(apkFileInstaller.xapkPath, activity, apkFileInstaller.packageName);
+                            apkFileInstaller.installApks(apkFileInstaller.xapkPath, activity, apkFileInstaller.pkgName);
                         } catch (ZipException ex) {
                             // Unpack failures are ignored here.
                         }
@@ -84,7 +91,7 @@ public class XapkInstaller {
         } else {
             obbDir = Environment.getDataDirectory().getParentFile().toString() + File.separator + "Android" + File.separator + "obb";
         }
-        c.c.a.b.d.a(c.c.a.b.d.e(obbDir));
+        FileUtils.createOrExistsDir(FileUtils.getFileByPath(obbDir));
         return obbDir;
     }
 
@@ -95,11 +102,11 @@ public class XapkInstaller {
     public void extractXapk(File file, Context context, Activity activity) {
         LoadingDialog loadingDialog = new LoadingDialog(context , activity);
 
-        loadingDialog.show(c.a.a.j.g_2.h(R.string.loading));
-        c.i.a.a.c_2<File> task = new c.i.a.a.c_2<>(new XapkExtractTask(file, activity, loadingDialog));
-        task.d = c.i.a.a.g.c_2.a();
-        task.c = c.i.a.a.g.c_2.b();
-        task.a(new c.i.a.a.e() {
+        loadingDialog.show(StringUtils.getString(R.string.loading));
+        BackgroundTask<File> task = new BackgroundTask<>(new XapkExtractTask(file, activity, loadingDialog));
+        task.workExecutor = TaskExecutors.workExecutor();
+        task.resultExecutor = TaskExecutors.resultExecutor();
+        task.execute(new c.i.a.a.e() {
             @Override
             public void a(Throwable th) {
                 loadingDialog.dismiss();
@@ -116,13 +123,13 @@ public class XapkInstaller {
     }
 
     /**
-     * Removes c.c.a.b.e.a() + "/" + the package name if it exists, then unpacks the "Android/obb"
+     * Removes getObbDir() + "/" + the package name if it exists, then unpacks the "Android/obb"
      * entries into file2.
      */
     public boolean unpackObb(File file, File file2, String str) {
         boolean success;
-        if (c.c.a.b.d.k(c.c.a.b.e.a() + "/" + str)) {
-            c.c.a.b.d.b(c.c.a.b.e.a() + "/" + str);
+        if (FileUtils.isFileExists(getObbDir() + "/" + str)) {
+            FileUtils.delete(getObbDir() + "/" + str);
         }
         try {
             // Only a ZipException yields false. Other exceptions propagate to the catch block in

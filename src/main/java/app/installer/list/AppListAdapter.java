@@ -8,7 +8,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.AppUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.Utils;
+
 import app.installer.model.ApkInfoParser;
 
 import java.util.ArrayList;
@@ -51,9 +54,9 @@ public final class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.Vi
             // Matching is case-sensitive, so only all-lower or all-upper extensions take the .apkm
             // icon.
             if (StringsKt.endsWith(items.get(position).fileName, ".apkm", false) || StringsKt.endsWith(items.get(position).fileName, ".APKM", false)) {
-                holder.icon.setImageDrawable(AppUtils.getAppContext().getDrawable(R.drawable.apkm_icon));
+                holder.icon.setImageDrawable(Utils.getApp().getDrawable(R.drawable.apkm_icon));
             } else {
-                holder.icon.setImageDrawable(AppUtils.getAppContext().getDrawable(R.mipmap.ic_launcher));
+                holder.icon.setImageDrawable(Utils.getApp().getDrawable(R.mipmap.ic_launcher));
             }
         }
 
@@ -82,7 +85,7 @@ public final class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.Vi
         // Installed packages get a disabled button with the "Installed" text.
         if (AppUtils.isAppInstalled(items.get(position).packageName)) {
             holder.installButton.setEnabled(false);
-            holder.installButton.setText(AppUtils.getString(R.string.Installed));
+            holder.installButton.setText(StringUtils.getString(R.string.Installed));
         }
 
         // The listener keeps the position from this bind.

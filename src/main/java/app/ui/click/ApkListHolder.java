@@ -8,10 +8,10 @@ import app.installer.list.AppListAdapter;
  * Holds the source and the item list for the adapter's item clicks.
  */
 public final class ApkListHolder implements AppListAdapter.ItemClickListener {
-    public final ApkSource apkSource;
+    public final AppListCallback apkSource;
     public final ArrayList items;
 
-    public ApkListHolder(ApkSource apkSource, ArrayList items) {
+    public ApkListHolder(AppListCallback apkSource, ArrayList items) {
         this.apkSource = apkSource;
         this.items = items;
     }

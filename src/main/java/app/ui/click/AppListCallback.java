@@ -5,6 +5,11 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
+
 import java.util.ArrayList;
 
 import app.installer.list.AppListAdapter;
@@ -45,47 +50,46 @@ public class AppListCallback extends c.i.a.a.e {
             mainActivity.recyclerView.setAdapter(mainActivity.appsLoader);
             // The tip is built on every successful load until "isChooseFile" becomes true, which
             // ChooseFileTipListener sets.
-            if (!c.c.a.b.g_2.a().a.getBoolean("isChooseFile", false)) {
+            if (!SPUtils.getInstance().getBoolean("isChooseFile", false)) {
                 View viewTip = activity.findViewById(R.id.chooseFile);
-                String title = c.a.a.j.g_2.h(R.string.title_not_find_file);
-                String details = c.a.a.j.g_2.h(R.string.not_find_file_details);
-                c.f.a.c_2 tip = new c.f.a.g_2(viewTip, title, details);
+                String title = StringUtils.getString(R.string.title_not_find_file);
+                String details = StringUtils.getString(R.string.not_find_file_details);
+                TapTarget tip = TapTarget.forView(viewTip, title, details);
 
-                tip.g = R.color.blk;
-                tip.h = R.color.blk;
-                tip.i_4 = android.R.color.white;
-                tip.j = android.R.color.white;
+                tip.outerCircleColor(R.color.blk);
+                tip.dimColor(R.color.blk);
+                tip.targetCircleColor(android.R.color.white);
+                tip.textColor(android.R.color.white);
                 {
                     Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/Poppins-Medium.ttf");
                     if (font == null) {
                         throw new IllegalArgumentException("Cannot use a null typeface");
                     }
-                    tip.e = font;
-                    tip.f = font;
+                    tip.titleTypeface(font);
+                    tip.descriptionTypeface(font);
                 }
                 {
-                    // The font is loaded a second time and assigned to tip.e only. tip.f keeps the
+                    // The font is loaded a second time and set as the title's only. The description keeps the
                     // typeface from the block above.
                     Typeface customFont = Typeface.createFromAsset(activity.getAssets(), "fonts/Poppins-Medium.ttf");
                     if (customFont == null) {
                         throw new IllegalArgumentException("Cannot use a null typeface");
                     }
-                    tip.e = customFont;
+                    tip.titleTypeface(customFont);
                 }
-                tip.k = true;
-                tip.l = true;
-                tip.m = false;
-                tip.n = false;
-                // This overwrites the android white value assigned to tip.i_4 earlier.
-                tip.i_4 = R.color.colorAccent;
+                tip.drawShadow(true);
+                tip.cancelable(true);
+                tip.tintTarget(false);
+                tip.transparentTarget(false);
+                // This overwrites the android white target circle colour set earlier.
+                tip.targetCircleColor(R.color.colorAccent);
                 ChooseFileTipListener tipListener = new ChooseFileTipListener(activity);
-                int tapTargetFlag = c.f.a.d.t0;
                 ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
                 // -1 is MATCH_PARENT in both dimensions, so the tip view is sized to the whole
                 // decor view.
                 ViewGroup.LayoutParams mCustomTipParams = new ViewGroup.LayoutParams(-1, -1);
                 ViewGroup contentView = (ViewGroup) decorView.findViewById(android.R.id.content);
-                View tipView = new c.f.a.d(activity, decorView, contentView, tip, tipListener);
+                View tipView = new TapTargetView(activity, decorView, contentView, tip, tipListener);
                 decorView.addView(tipView, mCustomTipParams);
             }
 

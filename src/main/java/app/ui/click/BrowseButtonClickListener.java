@@ -9,7 +9,7 @@ public final class BrowseButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.browseButton.performClick();
+        this.activity.storageButton.performClick();
     }
 
     public BrowseButtonClickListener(HomeActivity activity) {

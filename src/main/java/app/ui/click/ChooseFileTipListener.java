@@ -1,8 +1,11 @@
 package app.ui.click;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.getkeepsafe.taptargetview.TapTargetView;
+
 import maa.xapkinstaller.apkinstaller.ui.MainActivity;
 
-public class ChooseFileTipListener extends c.f.a.d.l_2 {
+public class ChooseFileTipListener extends TapTargetView.Listener {
 
     public ChooseFileTipListener(MainActivity activity) {
     }
@@ -11,8 +14,8 @@ public class ChooseFileTipListener extends c.f.a.d.l_2 {
      * Sets "isChooseFile" so that AppListCallback stops building this tip.
      */
     @Override
-    public void a(c.f.a.d tip) {
-        tip.b(true);
-        c.c.a.b.g_2.a().c("isChooseFile", true);
+    public void onTargetClick(TapTargetView tip) {
+        tip.dismiss(true);
+        SPUtils.getInstance().put("isChooseFile", true);
     }
 }

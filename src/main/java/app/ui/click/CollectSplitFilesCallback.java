@@ -23,28 +23,28 @@ public final class CollectSplitFilesCallback implements c.i.a.a.c_2.a {
         try {
             ArrayList list = new ArrayList<>();
             SplitApkSelector selector = new SplitApkSelector();
-            selector.selectBase(packageName, files);
-            selector.selectDensity(files);
-            selector.selectLanguage(files, activity.getApplicationContext());
-            selector.selectAbi(files);
+            selector.selectBaseApk(packageName, files);
+            selector.selectDensityApk(files, activity.getApplicationContext());
+            selector.selectLanguageApk(files);
+            selector.selectAbiApk(files);
             // The base file is added without a null check, but each optional split is added only
             // when the selector found one.
-            list.add(selector.splits.baseFile);
-            File languageFile = selector.splits.languageFile;
+            list.add(selector.splitApks.primaryFile);
+            File languageFile = selector.splitApks.quaternaryFile;
             if (languageFile != null) {
                 list.add(languageFile);
                 Log.d("InstallerHelper", "languageFile is not null");
             } else {
                 Log.d("InstallerHelper", "languageFile is null");
             }
-            File densityFile = selector.splits.densityFile;
+            File densityFile = selector.splitApks.secondaryFile;
             if (densityFile != null) {
                 list.add(densityFile);
                 Log.d("InstallerHelper", "densityFile is not null");
             } else {
                 Log.d("InstallerHelper", "densityFile is null");
             }
-            File abisFile = selector.splits.abisFile;
+            File abisFile = selector.splitApks.tertiaryFile;
             if (abisFile != null) {
                 list.add(abisFile);
                 Log.d("InstallerHelper", "abisFile is not null");

@@ -1,5 +1,8 @@
 package app.ui.click;
 
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.IntentUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
 import java.io.File;
@@ -12,21 +15,21 @@ public final class FileOpener {
 
     public final void openFile(File file) {
         MainActivity activity = this.activity;
-        // The value from d.f is compared case-insensitively. "apk" starts an intent directly,
+        // The extension is compared case-insensitively. "apk" starts an intent directly,
         // "xapk" and "apks" share one install path, "apkm" uses another, and anything else shows a
         // toast.
-        if (c.c.a.b.d.f(file).equalsIgnoreCase("apk")) {
-            activity.startActivity(c.a.a.j.g_2.g(file));
-        } else if (!c.c.a.b.d.f(file).equalsIgnoreCase("xapk") && !c.c.a.b.d.f(file).equalsIgnoreCase("apks")) {
-            if (c.c.a.b.d.f(file).equalsIgnoreCase("apkm")) {
-                activity.installDialog.show();
-                activity.installDialog.listener = new ApkmInstallListener(activity, file);
+        if (FileUtils.getFileExtension(file).equalsIgnoreCase("apk")) {
+            activity.startActivity(IntentUtils.getInstallAppIntent(file));
+        } else if (!FileUtils.getFileExtension(file).equalsIgnoreCase("xapk") && !FileUtils.getFileExtension(file).equalsIgnoreCase("apks")) {
+            if (FileUtils.getFileExtension(file).equalsIgnoreCase("apkm")) {
+                activity.adapter.callback = new ExtractXapkListener(activity, file);
+                activity.adapter.loadInterstitial();
             } else {
-                ToastUtils.b(c.a.a.j.g_2.h(R.string.file_not_supported));
+                ToastUtils.showLong(StringUtils.getString(R.string.file_not_supported));
             }
         } else {
-            activity.installDialog.show();
-            activity.installDialog.listener = new XapkInstallListener(activity, file);
+            activity.adapter.callback = new InstallXapkListener(activity, file);
+            activity.adapter.loadInterstitial();
         }
     }
 

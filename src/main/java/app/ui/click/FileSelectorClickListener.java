@@ -4,10 +4,15 @@ import android.content.Context;
 import android.os.Environment;
 import android.view.View;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.ModalDialog;
+import com.afollestad.materialdialogs.files.DialogFileChooserExtKt;
+
 import java.io.File;
 import java.util.Objects;
 
 import app.install.FileSelectedCallback;
+import kotlin.jvm.internal.Intrinsics;
 import maa.xapkinstaller.apkinstaller.ui.MainActivity;
 
 /**
@@ -26,7 +31,6 @@ public final class FileSelectorClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         final MainActivity mainActivity = this.activity;
         Objects.requireNonNull(mainActivity);
-        int storageFlag = c.c.a.b.e.a;
         File externalStorageDirectory;
         String absolutePath;
         // Browsing starts at the external storage root when it is mounted.
@@ -40,16 +44,16 @@ public final class FileSelectorClickListener implements View.OnClickListener {
         // storage root.
         File initialFolder = new File(absolutePath);
         FileOpener fileOpener = new FileOpener(mainActivity);
-        l.p.c.i_2.e(mainActivity, "activity");
-        l.p.c.i_2.e(fileOpener, "fileSelectorCallBack");
-        l.p.c.i_2.e(initialFolder, "initialFolder");
-        l.p.c.i_2.e("", "prefix");
-        c.a.a.e dialog = new c.a.a.e(mainActivity, null, 2);
+        Intrinsics.checkParameterIsNotNull(mainActivity, "activity");
+        Intrinsics.checkParameterIsNotNull(fileOpener, "fileSelectorCallBack");
+        Intrinsics.checkParameterIsNotNull(initialFolder, "initialFolder");
+        Intrinsics.checkParameterIsNotNull("", "prefix");
+        MaterialDialog dialog = new MaterialDialog(mainActivity, ModalDialog.INSTANCE);
         Context applicationContext = mainActivity.getApplicationContext();
-        l.p.c.i_2.d(applicationContext, "activity.applicationContext");
+        Intrinsics.checkExpressionValueIsNotNull(applicationContext, "activity.applicationContext");
         // The picker is set up with the application context, the start folder and the selection
         // callback before show() is called.
-        c.a.a.f.b(dialog, applicationContext, initialFolder, null, false, 0, false, null, new FileSelectedCallback(mainActivity, initialFolder, fileOpener), 116);
+        DialogFileChooserExtKt.fileChooser(dialog, applicationContext, initialFolder, null, false, com.afollestad.materialdialogs.files.R.string.files_default_empty_text, false, null, new FileSelectedCallback(mainActivity, initialFolder, fileOpener));
         dialog.show();
     }
 

@@ -9,7 +9,7 @@ public final class InstallButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.installButton.performClick();
+        this.activity.requestInstallButton.performClick();
     }
 
     public InstallButtonClickListener(HomeActivity activity) {

@@ -11,8 +11,8 @@ public final class LaunchPackageClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         InstallSplitApksActivity activity = this.activity;
-        // The launch intent comes from installedPackageName on the activity.
-        Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(activity.installedPackageName);
+        // The launch intent comes from packageName on the activity.
+        Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(activity.packageName);
         // Packages without a launcher activity have no launch intent
         if (launchIntent != null) {
             activity.startActivity(launchIntent);

@@ -1,6 +1,7 @@
 package app.ui.click;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +15,7 @@ import maa.xapkinstaller.apkinstaller.R;
  */
 public class LoadingDialog {
     public TextView messageView;
-    public c.e.a.a dialog;
+    public Dialog dialog;
     public Activity activity;
 
 
@@ -44,7 +45,7 @@ public class LoadingDialog {
 
     public void show(String message){
         LayoutInflater inflater = LayoutInflater.from(activity);
-        dialog = new c.e.a.a(activity);
+        dialog = new Dialog(activity);
         View layout = inflater.inflate(R.layout.loading_dialog, null);
         dialog.setContentView(layout);
         dialog.setCancelable(false);

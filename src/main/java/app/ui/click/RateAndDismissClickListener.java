@@ -3,6 +3,7 @@ package app.ui.click;
 import android.app.Dialog;
 import android.view.View;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.google.android.gms.measurement.internal.zzeg;
 
 import maa.xapkinstaller.apkinstaller.ui.InstallSplitApksActivity;
@@ -15,7 +16,7 @@ public final class RateAndDismissClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // isRate is stored before zzeg.m1 runs, so the flag is already saved even if that call
         // throws.
-        c.c.a.b.g_2.a().c("isRate", true);
+        SPUtils.getInstance().put("isRate", true);
         zzeg.m1(this.activity);
         this.dialog.dismiss();
     }

@@ -2,6 +2,7 @@ package app.ui.click;
 
 import android.view.View;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.google.android.gms.measurement.internal.zzeg;
 
 import java.util.Objects;
@@ -23,7 +24,7 @@ public final class RateClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MainActivity mainActivity = this.activity;
         Objects.requireNonNull(mainActivity);
-        c.c.a.b.g_2.a().c("isRate", true);
+        SPUtils.getInstance().put("isRate", true);
         zzeg.m1(mainActivity);
     }
 }

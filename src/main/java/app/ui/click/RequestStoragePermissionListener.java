@@ -12,11 +12,11 @@ public final class RequestStoragePermissionListener implements View.OnClickListe
     @Override
     public final void onClick(View view) {
         // Requests both storage permissions in one Dexter check. The result goes to
-        // PermissionResultListener, which receives the same activity.
+        // HomePermissionListener, which receives the same activity.
         HomeActivity activity = this.activity;
         Dexter.withContext(activity.getApplicationContext())
                 .withPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.READ_EXTERNAL_STORAGE").withListener(new PermissionResultListener(activity)).check();
+                "android.permission.READ_EXTERNAL_STORAGE").withListener(new HomePermissionListener(activity)).check();
     }
 
     public RequestStoragePermissionListener(HomeActivity activity) {

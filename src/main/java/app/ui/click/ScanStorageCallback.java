@@ -17,12 +17,12 @@ public final class ScanStorageCallback implements c.i.a.a.c_2.a {
         try {
             // The search starts at the external storage root for ".xapk", and the results are
             // stored on the activity.
-            activity.xapkFiles = activity.findFiles(Environment.getExternalStorageDirectory(), ".xapk");
-            for (int i = 0; i < activity.xapkFiles.size(); i++) {
-                ApkInfoParser apkInfo = new ApkInfoParser(activity.getApplicationContext(), activity.xapkFiles.get(i));
-                activity.apkItems.add(apkInfo);
+            activity.files = activity.findApkFiles(Environment.getExternalStorageDirectory(), ".xapk");
+            for (int i = 0; i < activity.files.size(); i++) {
+                ApkInfoParser apkInfo = new ApkInfoParser(activity.getApplicationContext(), activity.files.get(i));
+                activity.appItems.add(apkInfo);
             }
-            emitter.b(activity.apkItems);
+            emitter.b(activity.appItems);
         } catch (Exception e) {
             emitter.a(e);
         }

@@ -2,7 +2,7 @@ package app.ui.click;
 
 import android.view.View;
 
-import i.b.i.l0;
+import androidx.appcompat.widget.PopupMenu;
 
 import maa.xapkinstaller.apkinstaller.R;
 import maa.xapkinstaller.apkinstaller.ui.HomeActivity;
@@ -14,15 +14,13 @@ public final class ShowMenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         HomeActivity activity = this.activity;
         // Popup menu anchored to the clicked view
-        l0 popupMenu = new l0(activity, view);
+        PopupMenu popupMenu = new PopupMenu(activity, view);
         // Inflates the meno menu into the popup before the callback is attached.
-        new i.b.h.f(popupMenu.a).inflate(R.menu.meno, popupMenu.b);
-        popupMenu.d = new PopupMenuCallback(activity);
-        // The popup needs its anchor view, and without one the click ends in an
+        popupMenu.getMenuInflater().inflate(R.menu.meno, popupMenu.getMenu());
+        popupMenu.setOnMenuItemClickListener(new PopupMenuCallback(activity));
+        // The popup needs its anchor view, and without one show() ends in an
         // IllegalStateException.
-        if (!popupMenu.c.f()) {
-            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-        }
+        popupMenu.show();
     }
 
     public ShowMenuClickListener(HomeActivity activity) {

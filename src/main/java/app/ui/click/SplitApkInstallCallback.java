@@ -74,7 +74,7 @@ public class SplitApkInstallCallback extends c.i.a.a.e {
             intent.putExtra("pkgName", str);
             openSession.commit(PendingIntent.getActivity(installActivity, 0, intent, 0).getIntentSender());
         } catch (IOException | RuntimeException e) {
-            ToastUtils.a("ERROR :" + e.getMessage(), 1, ToastUtils.b);
+            ToastUtils.showLong("ERROR :" + e.getMessage());
             e.printStackTrace();
             installActivity.finish();
         }

@@ -18,7 +18,7 @@ public final class UnknownSourcesClickListener implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= 26) {
             Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES");
             // The data is "package:" followed by this app's own package name.
-            intent.setData(Uri.parse(c.b.a.a.a.i("package:").append(activity.getPackageName()).toString()));
+            intent.setData(Uri.parse(new StringBuilder("package:").append(activity.getPackageName()).toString()));
             activity.startActivity(intent);
         }
     }

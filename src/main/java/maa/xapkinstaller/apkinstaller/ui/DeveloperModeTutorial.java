@@ -9,16 +9,16 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.click.FinishClickListener;
 
-import ext.context.wrap.core.ContextWrappers;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import lib.app.util.helper.AppHelper;
+import com.blankj.utilcode.util.BarUtils;
 
 import maa.xapkinstaller.apkinstaller.R;
 
 public class DeveloperModeTutorial extends AppCompatActivity {
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextWrappers.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -26,7 +26,7 @@ public class DeveloperModeTutorial extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Black status bar is set only below API 23 (M), the same rule the other screens follow.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            AppHelper.setStatusBarColor(this, Color.BLACK);
+            BarUtils.setStatusBarColor(this, Color.BLACK);
         }
         setContentView(R.layout.activity_dev_mode_tutorial);
         // The back control only finishes this activity, returning to whichever screen started it.

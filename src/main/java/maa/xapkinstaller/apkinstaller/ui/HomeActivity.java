@@ -15,14 +15,15 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.click.OpenMainClickListener;
 import app.ui.click.RequestStoragePermissionListener;
-import app.installer.main.ui.StorageLayoutClickListener;
+import app.ui.click.BrowseButtonClickListener;
 import app.ui.click.UnknownSourcesClickListener;
-import app.installer.main.ui.RequestInstallLayoutClickListener;
+import app.ui.click.InstallButtonClickListener;
 import app.ui.click.ShowMenuClickListener;
 
-import ext.context.wrap.core.ContextWrappers;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import lib.app.util.helper.AppHelper;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 
 import maa.xapkinstaller.apkinstaller.R;
 
@@ -38,7 +39,7 @@ public class HomeActivity extends AppCompatActivity {
     public static final int defaultValue=0;
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextWrappers.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -47,7 +48,7 @@ public class HomeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_home);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            AppHelper.setStatusBarColor(this, Color.BLACK);
+            BarUtils.setStatusBarColor(this, Color.BLACK);
         }
         LinearLayout storageLinearLayout,requestInstallLL;
         selectView = findViewById(R.id.select);
@@ -69,8 +70,8 @@ public class HomeActivity extends AppCompatActivity {
         storageButton = findViewById(R.id.storage);
         requestInstallLL = findViewById(R.id.requestInstallLL);
         storageLinearLayout = findViewById(R.id.storageLL);
-        storageLinearLayout.setOnClickListener(new StorageLayoutClickListener(this));
-        requestInstallLL.setOnClickListener(new RequestInstallLayoutClickListener(this));
+        storageLinearLayout.setOnClickListener(new BrowseButtonClickListener(this));
+        requestInstallLL.setOnClickListener(new InstallButtonClickListener(this));
         // Sets the initial state; onResume repeats the check when the user comes back from a
         // system prompt or settings.
         checkDialog(permissionsLayout,selectView);
@@ -106,7 +107,7 @@ public class HomeActivity extends AppCompatActivity {
             }
         }
         // The storage check mark is set independently of the install permission.
-        if(AppHelper.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE)){
+        if(PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE)){
             storageButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.check_mark, 0, 0, 0);
         }
     }
@@ -136,7 +137,7 @@ public class HomeActivity extends AppCompatActivity {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             canInstall = getPackageManager().canRequestPackageInstalls();
         }
-        storagePermission = AppHelper.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE);
+        storagePermission = PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE);
         return canInstall && storagePermission;
     }
 }

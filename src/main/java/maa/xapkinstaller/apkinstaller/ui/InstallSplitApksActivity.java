@@ -21,7 +21,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.Utils;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
@@ -41,11 +46,8 @@ import app.ui.click.RateAndDismissClickListener;
 import app.ui.click.CollectSplitFilesCallback;
 import app.install.FilePathUtil;
 
-import ext.context.wrap.core.ContextWrappers;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import lib.app.util.helper.AppHelper;
-import lib.common.util.tools.FileTools;
-import lib.common.util.tools.PrefsTools;
 import lib.common.util.tools.RomTools;
 import lib.task.async.core.BackgroundTask;
 import lib.task.async.core.executor.TaskExecutors;
@@ -58,10 +60,10 @@ import maa.xapkinstaller.apkinstaller.R;
  */
 public class InstallSplitApksActivity extends AppCompatActivity {
     /**
-     * Evaluated when the class loads, so AppHelper.getApp() must already return the application by
+     * Evaluated when the class loads, so Utils.getApp() must already return the application by
      * then. The package-name prefix keeps the action specific to this app.
      */
-    public static final String installedAction = AppHelper.getApp().getPackageName() + ".SESSION_API_PACKAGE_INSTALLED";
+    public static final String installedAction = Utils.getApp().getPackageName() + ".SESSION_API_PACKAGE_INSTALLED";
     public String packageName;
     public TextView doneButton;
     public ArrayList<File> apkFiles = new ArrayList<>();
@@ -76,7 +78,7 @@ public class InstallSplitApksActivity extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextWrappers.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -84,7 +86,7 @@ public class InstallSplitApksActivity extends AppCompatActivity {
         getOnBackPressedDispatcher().onBackPressed();
         // Files under FilePathUtil.path are removed when leaving by Back, as after success and
         // failure, so an abandoned install leaves nothing behind.
-        FileTools.delete(FilePathUtil.path);
+        FileUtils.delete(FilePathUtil.path);
     }
 
     @Override
@@ -103,7 +105,7 @@ public class InstallSplitApksActivity extends AppCompatActivity {
         learnMoreView.setOnClickListener(new OpenTutorialClickListener(this));
         TextView textView = findViewById(R.id.tx);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
-            AppHelper.setStatusBarColor(this, Color.BLACK);
+            BarUtils.setStatusBarColor(this, Color.BLACK);
         // Started without extras means there is nothing to install, so the screen closes at once.
         if (packageData == null) {
             finish();
@@ -112,7 +114,7 @@ public class InstallSplitApksActivity extends AppCompatActivity {
             String fileName = packageData.getString("xapk_path");
             List<String> apkList = getIntent().getStringArrayListExtra("apk_path");
             for (String apk : apkList) {
-                apkFiles.add(FileTools.getFile(apk));
+                apkFiles.add(FileUtils.getFileByPath(apk));
             }
             // Worked out before the task starts, so it is ready when the status intent arrives.
             hasPackage = packageName != null && !packageName.isEmpty();
@@ -156,15 +158,15 @@ public class InstallSplitApksActivity extends AppCompatActivity {
                         break;
                     case PackageInstaller.STATUS_SUCCESS:
                         progressBar.setVisibility(View.INVISIBLE);
-                        installActionText.setText(AppHelper.getString(R.string.InstallationSuccess));
-                        doneButton.setText(AppHelper.getString(R.string.open));
+                        installActionText.setText(StringUtils.getString(R.string.InstallationSuccess));
+                        doneButton.setText(StringUtils.getString(R.string.open));
                         // Open is shown only with a known package name, because launching needs
                         // it. The listener is attached either way.
                         if (hasPackage)
                             doneButton.setVisibility(View.VISIBLE);
                         doneButton.setOnClickListener(new LaunchPackageClickListener(this));
                         // The rating prompt appears only until "isRate" is stored as true.
-                        if (PrefsTools.getInstance().preferences.getBoolean("isRate", false) == false) {
+                        if (SPUtils.getInstance().getBoolean("isRate", false) == false) {
                             Dialog dialog = new Dialog(this);
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -181,7 +183,7 @@ public class InstallSplitApksActivity extends AppCompatActivity {
                                 dialog.show();
                             }
                         }
-                        FileTools.delete(FilePathUtil.path);
+                        FileUtils.delete(FilePathUtil.path);
                         break;
                     // Every failure status shares this branch.
                     case PackageInstaller.STATUS_FAILURE:
@@ -195,11 +197,11 @@ public class InstallSplitApksActivity extends AppCompatActivity {
                         progressBar.setVisibility(View.INVISIBLE);
                         doneButton.setVisibility(View.VISIBLE);
                         doneButton.setOnClickListener(new FinishInstallClickListener(this));
-                        installActionText.setText(AppHelper.getString(R.string.Installation_failed));
+                        installActionText.setText(StringUtils.getString(R.string.Installation_failed));
                         errorImage.setVisibility(View.VISIBLE);
                         // Shakes the learn-more link to point the user to the tutorial.
                         YoYo.with(Techniques.Shake).repeat(1).playOn(learnMoreView);
-                        ToastUtils.b(AppHelper.getString(R.string.Installation_failed));
+                        ToastUtils.showLong(StringUtils.getString(R.string.Installation_failed));
                         // The extra hint panel appears only when the detected ROM name equals the
                         // first entry of RomTools.XIAOMI_NAMES.
                         if (RomTools.XIAOMI_NAMES[0].equals(getRomInfo().name)) {
@@ -207,7 +209,7 @@ public class InstallSplitApksActivity extends AppCompatActivity {
                         } else {
                             xiaomiLayout.setVisibility(View.GONE);
                         }
-                        FileTools.delete(FilePathUtil.path);
+                        FileUtils.delete(FilePathUtil.path);
                         break;
                     default:
                         finish();

@@ -30,10 +30,10 @@ import app.install.XapkInstaller;
 import app.installer.list.AppListAdapter;
 import app.installer.model.ApkInfoParser;
 
-import ext.context.wrap.core.ContextWrappers;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import lib.app.util.helper.AppHelper;
-import lib.common.util.tools.FileTools;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.FileUtils;
 import lib.task.async.core.BackgroundTask;
 import lib.task.async.core.executor.TaskExecutors;
 
@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextWrappers.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity {
         installHelper = new LoadingDialog(getApplicationContext(), this);
         sourceScanner = new XapkInstaller();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
-            AppHelper.setStatusBarColor(this, Color.BLACK);
+            BarUtils.setStatusBarColor(this, Color.BLACK);
         // The storage scan runs on the work executor and AppListCallback gets the result on the
         // result executor, keeping the UI thread free.
         ScanStorageCallback scanStorageCallback = new ScanStorageCallback(this);
@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity {
      * list is the field itself.
      */
     public ArrayList<File> findApkFiles(File directory, String root) {
-        List<File> files = FileTools.listFiles(directory);
+        List<File> files = FileUtils.listFilesInDir(directory);
         for (File file : files) {
             if (file.isDirectory()) {
                 findApkFiles(file, root);

@@ -1,0 +1,41 @@
+package com.google.android.gms.measurement.internal;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.blankj.utilcode.util.FileUtils;
+
+import java.util.Collection;
+
+/**
+ * The app's own small helpers kept under this name: a collection's size, this app's store page
+ * and a split APK's config name.
+ */
+public final class zzeg {
+    private zzeg() {
+    }
+
+    /**
+     * The size of a collection; defaultSize for any other iterable.
+     */
+    public static int L(Iterable<?> iterable, int defaultSize) {
+        return iterable instanceof Collection ? ((Collection<?>) iterable).size() : defaultSize;
+    }
+
+    /**
+     * Opens this app's page in the store.
+     */
+    public static void m1(Activity activity) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
+    }
+
+    /**
+     * A split's config name: the file name without extension, after its last dot, e.g.
+     * "config.arm64_v8a.apk" gives "arm64_v8a".
+     */
+    public static String w1(String fileName) {
+        String name = FileUtils.getFileNameNoExtension(fileName);
+        return name.substring(name.lastIndexOf('.') + 1);
+    }
+}

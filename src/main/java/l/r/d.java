@@ -1,0 +1,7 @@
+package l.r;
+
+/**
+ * A marker supertype; it holds no members.
+ */
+public interface d {
+}
