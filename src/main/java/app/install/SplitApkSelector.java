@@ -117,11 +117,11 @@ public class SplitApkSelector{
                 dpi = 640 - dens;
                 int densDelta = dens - 480;
                 if (dpi > densDelta) {
-                    if (dpi <= densDelta && dens != 480) {
+                    if (dens < 480) {
                         dpi = 480 - dens;
                         densDelta = dens - 320;
                         if (dpi > densDelta) {
-                            if (dpi > densDelta || dens == 320) {
+                            if (320 - dens <= dens - 240 || dens == 320) {
                                 deviceDensity = "xhdpi";
                             } else {
                                 dpi = 240 - dens;
