@@ -42,7 +42,7 @@ public final class DecryptPipeThread extends Thread {
                 if (!this.sodium.pullChunk(state, decrypted, tag, encrypted, numRead)) {
                     throw new IOException("decrypto error");
                 }
-                this.output.write(decrypted);
+                this.output.write(decrypted, 0, numRead - 17);
                 // Clears the ciphertext buffer before the next read.
                 Arrays.fill(encrypted, (byte) 0);
             }
