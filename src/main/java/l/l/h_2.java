@@ -12,9 +12,4 @@ public abstract class h_2 implements Iterator<Integer> {
     public final Integer next() {
         return a();
     }
-
-    @Override
-    public void remove() {
-        throw new UnsupportedOperationException("Operation is not supported for read-only collection");
-    }
 }

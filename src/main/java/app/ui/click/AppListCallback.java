@@ -69,8 +69,8 @@ public class AppListCallback extends c.i.a.a.e {
                     tip.descriptionTypeface(font);
                 }
                 {
-                    // The font is loaded a second time and set as the title's only. The description keeps the
-                    // typeface from the block above.
+                    // The font is loaded a second time and set for the title only. The description keeps
+                    // the typeface from the block above.
                     Typeface customFont = Typeface.createFromAsset(activity.getAssets(), "fonts/Poppins-Medium.ttf");
                     if (customFont == null) {
                         throw new IllegalArgumentException("Cannot use a null typeface");

@@ -2,8 +2,6 @@ package maa.xapkinstaller.apkinstaller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -131,7 +128,7 @@ public class HomeActivityTest {
 
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        ListView items = findList(popup.getContentView());
+        ListView items = TestFiles.find(popup.getContentView(), ListView.class);
         assertEquals(1, items.getAdapter().getCount());
         assertEquals(app.getString(R.string.rate), items.getAdapter().getItem(0).toString());
         items.performItemClick(items.getChildAt(0), 0, 0);
@@ -139,21 +136,6 @@ public class HomeActivityTest {
         assertTrue(SPUtils.getInstance().getBoolean("isRate"));
         Intent store = shadowOf(home).getNextStartedActivity();
         assertEquals("market://details?id=maa.xapkinstaller.apkinstaller", store.getDataString());
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView list = findList(((ViewGroup) view).getChildAt(i));
-                if (list != null) {
-                    return list;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -1,5 +1,6 @@
 package maa.xapkinstaller.apkinstaller;
 
+import static maa.xapkinstaller.apkinstaller.TestFiles.find;
 import static maa.xapkinstaller.apkinstaller.TestFiles.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +16,6 @@ import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +28,6 @@ import com.getkeepsafe.taptargetview.TapTargetView;
 import java.io.File;
 
 import app.installer.model.ApkInfoParser;
-import app.ui.click.ChooseFileTipListener;
 import app.ui.click.FileOpener;
 import maa.xapkinstaller.apkinstaller.ui.MainActivity;
 
@@ -106,21 +105,6 @@ public class MainActivityTest {
         View apkm = row(activity, "bundle.apkm");
         assertEquals(" APKM ", text(apkm, R.id.appType));
     }
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static String toastText() {
         return find(ShadowToast.getLatestToast().getView(), TextView.class).getText().toString();
     }
