@@ -20,9 +20,9 @@ for aar in "$target"/dependency/*/*.aar; do
   unzip -q -o "$aar" -d "$out"
   classes=$target/classes
   [[ $scope == test ]] && classes=$target/test-classes
-  [[ -f $out/classes.jar ]] && unzip -q -o "$out/classes.jar" -d "$classes" -x 'META-INF/*'
+  [[ -f $out/classes.jar ]] && unzip -q -o "$out/classes.jar" -d "$classes"
   for jar in "$out"/libs/*.jar; do
-    [[ -e $jar ]] && unzip -q -o "$jar" -d "$classes" -x 'META-INF/*'
+    [[ -e $jar ]] && unzip -q -o "$jar" -d "$classes"
   done
   [[ $scope == test ]] && continue
   package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$out/AndroidManifest.xml" | head -n 1)
