@@ -53,6 +53,8 @@ public class InstallSplitApksActivityTest {
     private File folder;
     private ActivityController<InstallSplitApksActivity> controller;
     private InstallSplitApksActivity activity;
+    /** The status intent of the session that setUp's start committed. */
+    private Intent status;
 
     @Before
     public void setUp() throws Exception {
@@ -64,6 +66,8 @@ public class InstallSplitApksActivityTest {
         folder = new File(app.getCacheDir(), "game");
         FilePathUtil.path = folder.getPath();
         start("com.example.game", "config.xxhdpi", "config.mdpi", "config.en", "config.fr", "config.arm64_v8a", "config.x86");
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        status = shadowOf(activity).getNextStartedActivity();
     }
 
     private void start(String... names) throws Exception {
@@ -81,19 +85,12 @@ public class InstallSplitApksActivityTest {
         activity = controller.get();
     }
 
-    private Intent committed() throws InterruptedException {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private void report(int status) throws InterruptedException {
-        controller.newIntent(committed().putExtra(PackageInstaller.EXTRA_STATUS, status));
+    private void report(int code) {
+        controller.newIntent(status.putExtra(PackageInstaller.EXTRA_STATUS, code));
     }
 
     @Test
-    public void writesTheChosenSplitsIntoOneCommittedSession() throws Exception {
-        Intent status = committed();
-
+    public void writesTheChosenSplitsIntoOneCommittedSession() {
         assertEquals(InstallSplitApksActivity.installedAction, status.getAction());
         assertEquals("com.example.game", status.getStringExtra("pkgName"));
         assertEquals(1, app.getPackageManager().getPackageInstaller().getAllSessions().size());
@@ -103,7 +100,7 @@ public class InstallSplitApksActivityTest {
     }
 
     @Test
-    public void successOffersOpenAndRateAndDeletesTheFolder() throws Exception {
+    public void successOffersOpenAndRateAndDeletesTheFolder() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.game");
         ResolveInfo main = new ResolveInfo();
         main.activityInfo = new ActivityInfo();
@@ -129,7 +126,7 @@ public class InstallSplitApksActivityTest {
     }
 
     @Test
-    public void successAfterRatingShowsNoRateDialog() throws Exception {
+    public void successAfterRatingShowsNoRateDialog() {
         SPUtils.getInstance().put("isRate", true);
         report(PackageInstaller.STATUS_SUCCESS);
 
@@ -137,7 +134,7 @@ public class InstallSplitApksActivityTest {
     }
 
     @Test
-    public void failureShowsErrorAndHidesXiaomiHintElsewhere() throws Exception {
+    public void failureShowsErrorAndHidesXiaomiHintElsewhere() {
         report(PackageInstaller.STATUS_FAILURE_CONFLICT);
 
         assertEquals(app.getString(R.string.Installation_failed), activity.installActionText.getText().toString());
@@ -150,7 +147,7 @@ public class InstallSplitApksActivityTest {
     }
 
     @Test
-    public void failureOnXiaomiShowsItsHint() throws Exception {
+    public void failureOnXiaomiShowsItsHint() {
         ShadowBuild.setBrand("Redmi");
         ShadowBuild.setManufacturer("Xiaomi");
         report(PackageInstaller.STATUS_FAILURE);
@@ -160,9 +157,9 @@ public class InstallSplitApksActivityTest {
     }
 
     @Test
-    public void pendingUserActionStartsTheSystemConfirmation() throws Exception {
+    public void pendingUserActionStartsTheSystemConfirmation() {
         Intent confirm = new Intent("android.content.pm.action.CONFIRM_INSTALL");
-        controller.newIntent(committed().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_PENDING_USER_ACTION)
+        controller.newIntent(status.putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_PENDING_USER_ACTION)
                 .putExtra(Intent.EXTRA_INTENT, confirm));
 
         assertEquals(confirm.getAction(), shadowOf(activity).getNextStartedActivity().getAction());
@@ -170,8 +167,8 @@ public class InstallSplitApksActivityTest {
     }
 
     @Test
-    public void statusIntentWithoutStatusFinishes() throws Exception {
-        controller.newIntent(committed());
+    public void statusIntentWithoutStatusFinishes() {
+        controller.newIntent(status);
 
         assertTrue(activity.isFinishing());
     }

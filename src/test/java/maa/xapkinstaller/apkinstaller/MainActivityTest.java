@@ -147,15 +147,17 @@ public class MainActivityTest {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         RecyclerView files = find(dialog.getWindow().getDecorView(), RecyclerView.class);
-        waitFor(() -> files.getAdapter() != null && files.getAdapter().getItemCount() > 0 && files.getChildCount() > 0);
-        View picked = null;
-        for (int i = 0; i < files.getChildCount(); i++) {
-            TextView name = find(files.getChildAt(i), TextView.class);
-            if (name != null && name.getText().toString().equals("demo.apk")) {
-                picked = files.getChildAt(i);
+        View[] picked = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < files.getChildCount(); i++) {
+                TextView name = find(files.getChildAt(i), TextView.class);
+                if (name != null && name.getText().toString().equals("demo.apk")) {
+                    picked[0] = files.getChildAt(i);
+                }
             }
-        }
-        picked.performClick();
+            return picked[0] != null;
+        });
+        picked[0].performClick();
 
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
