@@ -41,9 +41,10 @@ public class HomePermissionListener implements MultiplePermissionsListener {
     }
 
     /**
-     * The token is not used, so no rationale is shown.
+     * No rationale is shown; the request goes on to the system dialog.
      */
     @Override
     public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
+        permissionToken.continuePermissionRequest();
     }
 }

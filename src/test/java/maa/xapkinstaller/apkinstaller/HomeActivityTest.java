@@ -100,6 +100,12 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void storageIsAskedAgainWhenARationaleIsDue() {
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        storageRefusalChangesNothing();
+    }
+
+    @Test
     public void resumeRepeatsTheChecks() {
         assertFalse(checked(home.requestInstallButton));
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
