@@ -44,6 +44,8 @@ public class LoadingDialog {
     }
 
     public void show(String message){
+        // A dialog still showing from an earlier call is closed before it is replaced.
+        dismiss();
         LayoutInflater inflater = LayoutInflater.from(activity);
         dialog = new Dialog(activity);
         View layout = inflater.inflate(R.layout.loading_dialog, null);

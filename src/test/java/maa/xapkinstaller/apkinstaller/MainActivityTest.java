@@ -186,6 +186,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void loadingDialogShownTwiceClosesOnDismiss() throws Exception {
+        MainActivity activity = startLoaded();
+        activity.installHelper.show("a");
+        activity.installHelper.show("b");
+        activity.installHelper.dismiss();
+
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing());
+        }
+    }
+
+    @Test
     public void unsupportedAndInstalledFilesOnlyToast() throws Exception {
         File apk = TestFiles.apk(new File(storage, "demo.apk"), "com.example.demo");
         MainActivity activity = startLoaded();
