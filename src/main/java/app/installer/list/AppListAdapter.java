@@ -82,10 +82,14 @@ public final class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.Vi
             holder.typeLabel.setText(" APKS ");
         }
 
-        // Installed packages get a disabled button with the "Installed" text.
+        // Installed packages get a disabled button with the "Installed" text; a reused holder
+        // gets the install button back for any other package.
         if (AppUtils.isAppInstalled(items.get(position).packageName)) {
             holder.installButton.setEnabled(false);
             holder.installButton.setText(StringUtils.getString(R.string.Installed));
+        } else {
+            holder.installButton.setEnabled(true);
+            holder.installButton.setText(StringUtils.getString(R.string.install));
         }
 
         // The listener keeps the position from this bind.

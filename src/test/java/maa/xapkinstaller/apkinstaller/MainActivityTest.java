@@ -87,7 +87,8 @@ public class MainActivityTest {
     public void scanListsEveryPackageFileWithItsDetails() throws Exception {
         File apk = TestFiles.apk(new File(storage, "Download/demo.apk"), "com.example.demo");
         TestFiles.zip(new File(storage, "games/deep/game.XAPK"), "com.example.game.apk", apk);
-        TestFiles.zip(new File(storage, "bundle.apkm"), "base.apk", apk);
+        File other = TestFiles.apk(new File(app.getCacheDir(), "other.apk"), "com.example.other");
+        TestFiles.zip(new File(storage, "bundle.apkm"), "base.apk", other);
         TestFiles.zip(new File(storage, "note.txt"), "a", "b");
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.demo";
@@ -104,6 +105,11 @@ public class MainActivityTest {
         assertEquals(app.getString(R.string.Installed), text(row, R.id.install));
         View apkm = row(activity, "bundle.apkm");
         assertEquals(" APKM ", text(apkm, R.id.appType));
+
+        activity.recyclerView.getAdapter().bindViewHolder(activity.recyclerView.getChildViewHolder(row),
+                activity.recyclerView.getChildAdapterPosition(apkm));
+        assertTrue(row.findViewById(R.id.install).isEnabled());
+        assertEquals(app.getString(R.string.install), text(row, R.id.install));
     }
     private static String toastText() {
         return find(ShadowToast.getLatestToast().getView(), TextView.class).getText().toString();
