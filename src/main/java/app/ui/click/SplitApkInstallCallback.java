@@ -55,12 +55,13 @@ public class SplitApkInstallCallback extends c.i.a.a.e {
         ArrayList apks = files;
         final String str = this.packageName;
         Objects.requireNonNull(installActivity);
+        PackageInstaller.Session openSession = null;
         try {
             PackageInstaller packageInstaller = installActivity.getPackageManager().getPackageInstaller();
             // Mode 1 is MODE_FULL_INSTALL and location 0 is INSTALL_LOCATION_AUTO.
             PackageInstaller.SessionParams sessionParams = new PackageInstaller.SessionParams(1);
             sessionParams.setInstallLocation(0);
-            PackageInstaller.Session openSession = packageInstaller.openSession(packageInstaller.createSession(sessionParams));
+            openSession = packageInstaller.openSession(packageInstaller.createSession(sessionParams));
             Iterator it = apks.iterator();
             // Every APK goes into the same session, so the base and split APKs are installed
             // together on commit.
@@ -74,6 +75,10 @@ public class SplitApkInstallCallback extends c.i.a.a.e {
             intent.putExtra("pkgName", str);
             openSession.commit(PendingIntent.getActivity(installActivity, 0, intent, 0).getIntentSender());
         } catch (IOException | RuntimeException e) {
+            // A session that failed part way is abandoned, so it does not stay open.
+            if (openSession != null) {
+                openSession.abandon();
+            }
             ToastUtils.showLong("ERROR :" + e.getMessage());
             e.printStackTrace();
             installActivity.finish();

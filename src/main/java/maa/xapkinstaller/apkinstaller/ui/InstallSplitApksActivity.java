@@ -327,20 +327,25 @@ public class InstallSplitApksActivity extends AppCompatActivity {
      */
     public final void writeApkToSession(File apkFile, PackageInstaller.Session session) throws IOException {
         FileInputStream input = new FileInputStream(apkFile);
-        OutputStream sessionWriteStream = session.openWrite(apkFile.getName(), 0, -1);
-        // 16384 bytes, a 16 KiB copy buffer.
-        byte[] buffer = new byte[16384];
-        int count;
-        // read returns -1 only at end of file; a 0-byte read just loops again.
-        while ((count = input.read(buffer)) >= 0) {
-            sessionWriteStream.write(buffer, 0, count);
+        OutputStream sessionWriteStream = null;
+        try {
+            sessionWriteStream = session.openWrite(apkFile.getName(), 0, -1);
+            // 16384 bytes, a 16 KiB copy buffer.
+            byte[] buffer = new byte[16384];
+            int count;
+            // read returns -1 only at end of file; a 0-byte read just loops again.
+            while ((count = input.read(buffer)) >= 0) {
+                sessionWriteStream.write(buffer, 0, count);
+            }
+            // fsync makes the written bytes durable before the stream is closed and the session is
+            // committed.
+            session.fsync(sessionWriteStream);
+        } finally {
+            // Both streams are closed even when the copy fails partway.
+            if (sessionWriteStream != null) {
+                sessionWriteStream.close();
+            }
+            input.close();
         }
-        // fsync makes the written bytes durable before the stream is closed and the session is
-        // committed.
-        session.fsync(sessionWriteStream);
-        if (sessionWriteStream != null) {
-            sessionWriteStream.close();
-        }
-        input.close();
     }
 }
