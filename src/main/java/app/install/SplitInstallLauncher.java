@@ -5,11 +5,12 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.blankj.utilcode.util.FileUtils;
-import com.google.android.gms.measurement.internal.zzeg;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
 
 import maa.xapkinstaller.apkinstaller.ui.InstallSplitApksActivity;
 
@@ -38,7 +39,7 @@ public final class SplitInstallLauncher extends XapkBase {
                 apkFiles.add(file);
             }
         }
-        List<String> apkFilePaths2list = new ArrayList<>(zzeg.L(apkFiles, 10));
+        List<String> apkFilePaths2list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(apkFiles, 10));
         for (File file : apkFiles) {
             apkFilePaths2list.add(file.getAbsolutePath());
         }

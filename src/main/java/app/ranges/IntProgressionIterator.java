@@ -2,9 +2,9 @@ package app.ranges;
 
 import java.util.NoSuchElementException;
 
-import l.l.h_2;
+import kotlin.collections.IntIterator;
 
-public final class IntProgressionIterator extends h_2 {
+public final class IntProgressionIterator extends IntIterator {
     public final int end;
     public boolean nextExists;
     public final int step;
@@ -25,7 +25,7 @@ public final class IntProgressionIterator extends h_2 {
     public int next;
 
     @Override
-    public int a() {
+    public int nextInt() {
         int value = this.next;
         // The end value is returned once and then clears nextExists, so end must be reached
         // exactly by stepping from first. For example, first 1, step 2 and end 5 give 1, 3, 5.

@@ -1,6 +1,6 @@
 package app.ranges;
 
-public final class IntRange extends a {
+public final class IntRange extends IntProgression {
     static {
         new IntRange(1, 0);
     }
@@ -13,21 +13,21 @@ public final class IntRange extends a {
     public boolean equals(Object other) {
         // Every empty range equals every other empty range, so 1..0 equals 5..2. hashCode gives -1
         // for all of them to stay consistent.
-        return other instanceof IntRange && ((isEmpty() && ((IntRange) other).isEmpty()) || (this.e == ((IntRange) other).e && this.f == ((IntRange) other).f));
+        return other instanceof IntRange && ((isEmpty() && ((IntRange) other).isEmpty()) || (this.first == ((IntRange) other).first && this.last == ((IntRange) other).last));
     }
 
     @Override
     public int hashCode() {
-        return isEmpty() ? -1 : (this.e * 31) + this.f;
+        return isEmpty() ? -1 : (this.first * 31) + this.last;
     }
 
     @Override
     public boolean isEmpty() {
-        return this.e > this.f;
+        return this.first > this.last;
     }
 
     @Override
     public String toString() {
-        return this.e + ".." + this.f;
+        return this.first + ".." + this.last;
     }
 }

@@ -1,13 +1,14 @@
 package l.r;
 
-import l.p.b.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KProperty;
 
-public interface e<T, V> extends f<V>, l_2<T, V> {
+public interface e<T, V> extends KProperty<V>, Function1<T, V> {
 
     /**
      * The nested a uses the same T and V as the enclosing type.
      */
-    interface a<T, V> extends d, l_2<T, V> {
+    interface a<T, V> extends KProperty.Getter<V>, Function1<T, V> {
     }
 
     a<T, V> b();

@@ -89,7 +89,7 @@ public class CallerPiecesTest {
     public void intRangeIteratesAndComparesAsItsCommentsSay() {
         assertEquals(Arrays.asList(1, 2, 3, 4, 5), list(new IntRange(1, 5)));
         assertEquals(Arrays.asList(), list(new IntRange(5, 2)));
-        assertEquals(Arrays.asList(1, 3, 5), list(new app.ranges.a(1, 6, 2)));
+        assertEquals(Arrays.asList(1, 3, 5), list(new app.ranges.IntProgression(1, 6, 2)));
 
         assertTrue(new IntRange(5, 2).isEmpty());
         assertEquals(new IntRange(1, 0), new IntRange(5, 2));

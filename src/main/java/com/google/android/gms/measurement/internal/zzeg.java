@@ -6,21 +6,12 @@ import android.net.Uri;
 
 import com.blankj.utilcode.util.FileUtils;
 
-import java.util.Collection;
-
 /**
- * The app's own small helpers kept under this name: a collection's size, this app's store page
- * and a split APK's config name.
+ * The app's own small helpers kept under this name: this app's store page and a split APK's
+ * config name.
  */
 public final class zzeg {
     private zzeg() {
-    }
-
-    /**
-     * The size of a collection; defaultSize for any other iterable.
-     */
-    public static int L(Iterable<?> iterable, int defaultSize) {
-        return iterable instanceof Collection ? ((Collection<?>) iterable).size() : defaultSize;
     }
 
     /**

@@ -1,7 +1,0 @@
-package l.r;
-
-/**
- * A marker supertype; it holds no members.
- */
-public interface d {
-}
