@@ -9,10 +9,13 @@ import java.io.IOException;
 
 import app.ui.click.LoadingDialog;
 
+import lib.task.async.core.BackgroundTask;
+import lib.task.async.core.Emitter;
+
 /**
  * Background task that packs a folder into a ".xapk" file beside it and emits that file.
  */
-public final class XapkExtractTask implements c.i.a.a.c_2.a {
+public final class XapkExtractTask implements BackgroundTask.Work {
 
     public final File file;
     public final Activity activity;
@@ -25,7 +28,7 @@ public final class XapkExtractTask implements c.i.a.a.c_2.a {
     }
 
     @Override
-    public final void a(c.i.a.a.d emitter) {
+    public final void run(Emitter emitter) {
         File file2 = this.file;
         Activity activity2 = this.activity;
 
@@ -51,10 +54,10 @@ public final class XapkExtractTask implements c.i.a.a.c_2.a {
             ActivityDialogHolder dialogHolder = new ActivityDialogHolder(activity2, loadingDialog);
 
             XapkPacker.pack(file2.getAbsolutePath(), file3.getAbsolutePath(), dialogHolder);
-            emitter.b(file3);
+            emitter.onNext(file3);
             return;
         } catch (Exception e3) {
-            emitter.a(e3);
+            emitter.onError(e3);
             return;
         }
 

@@ -10,11 +10,14 @@ import java.util.Objects;
 
 import org.zeroturnaround.zip.ZipUtil;
 
+import lib.task.async.core.BackgroundTask;
+import lib.task.async.core.Emitter;
+
 /**
  * Background task that unpacks the APKs from an XAPK into a folder next to it, counts them, and
  * then unpacks the OBB data.
  */
-public final class XapkInstallTask implements c.i.a.a.c_2.a {
+public final class XapkInstallTask implements BackgroundTask.Work {
 
     public final XapkInstaller installer;
     public final String xapkPath;
@@ -27,7 +30,7 @@ public final class XapkInstallTask implements c.i.a.a.c_2.a {
     }
 
     @Override
-    public final void a(c.i.a.a.d emitter) {
+    public final void run(Emitter emitter) {
         File file;
         XapkInstaller xapkInstaller = this.installer;
         String sourcePath = this.xapkPath;
@@ -39,7 +42,7 @@ public final class XapkInstallTask implements c.i.a.a.c_2.a {
         try {
 
             if (sourcePath == null || sourcePath.isEmpty()) {
-                emitter.b(Boolean.FALSE);
+                emitter.onNext(Boolean.FALSE);
             }
 
             file = FileUtils.getFileByPath(sourcePath);
@@ -53,7 +56,7 @@ public final class XapkInstallTask implements c.i.a.a.c_2.a {
         } catch (Exception e2) {
             error = e2;
             Log.d("InstallerHelper", "createXapkInstaller throw error : " + error.getMessage());
-            emitter.a(error);
+            emitter.onError(error);
             return;
         }
         try {
@@ -64,14 +67,14 @@ public final class XapkInstallTask implements c.i.a.a.c_2.a {
                     xapkInstaller.apkCount++;
             }
             // The OBB unpack result is emitted first, followed by a final TRUE.
-            emitter.b(xapkInstaller.unpackObb(file, new File(xapkInstaller.getObbDir()), packageName));
-            emitter.b(Boolean.TRUE);
+            emitter.onNext(xapkInstaller.unpackObb(file, new File(xapkInstaller.getObbDir()), packageName));
+            emitter.onNext(Boolean.TRUE);
             return;
         } catch (Exception e2) {
             error = e2;
         }
         Log.d("InstallerHelper", "createXapkInstaller throw error : " + error.getMessage());
-        emitter.a(error);
+        emitter.onError(error);
 
     }
 }

@@ -17,6 +17,7 @@ import app.ui.click.LoadingDialog;
 import kotlin.jvm.internal.Intrinsics;
 
 import lib.task.async.core.BackgroundTask;
+import lib.task.async.core.Subscriber;
 import lib.task.async.core.executor.TaskExecutors;
 
 import maa.xapkinstaller.apkinstaller.R;
@@ -40,16 +41,16 @@ public class XapkInstaller {
         BackgroundTask<Boolean> task = new BackgroundTask<>(new XapkInstallTask(this, filePath, packageName));
         task.workExecutor = TaskExecutors.workExecutor();
         task.resultExecutor = TaskExecutors.resultExecutor();
-        task.execute(new c.i.a.a.e() {
+        task.execute(new Subscriber() {
             @Override
-            public void a(Throwable th) {
+            public void onError(Throwable th) {
                 Log.d("InstallerHelper", "resize throw error : " + th.getMessage());
                 ToastUtils.showLong(th.getMessage());
                 dialog.dismiss();
             }
 
             @Override
-            public void b(Object onNext) {
+            public void onNext(Object onNext) {
                 // Each emitted Boolean is handled separately, and the dialog is dismissed for
                 // every value. Only TRUE goes on to install.
                 Boolean is_obb = ((Boolean) onNext).booleanValue();
@@ -106,14 +107,14 @@ public class XapkInstaller {
         BackgroundTask<File> task = new BackgroundTask<>(new XapkExtractTask(file, activity, loadingDialog));
         task.workExecutor = TaskExecutors.workExecutor();
         task.resultExecutor = TaskExecutors.resultExecutor();
-        task.execute(new c.i.a.a.e() {
+        task.execute(new Subscriber() {
             @Override
-            public void a(Throwable th) {
+            public void onError(Throwable th) {
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void b(Object onNext) {
+            public void onNext(Object onNext) {
                 File file = (File) onNext;
                 loadingDialog.dismiss();
                 // The package name is read from the newly packed file, not from the folder.

@@ -13,6 +13,8 @@ import com.getkeepsafe.taptargetview.TapTargetView;
 import java.util.ArrayList;
 
 import app.installer.list.AppListAdapter;
+import lib.task.async.core.Subscriber;
+
 import maa.xapkinstaller.apkinstaller.R;
 import maa.xapkinstaller.apkinstaller.ui.MainActivity;
 
@@ -20,7 +22,7 @@ import maa.xapkinstaller.apkinstaller.ui.MainActivity;
  * Fills the main list with the found apps. Until "isChooseFile" is set, it also overlays a tip
  * that points at the choose-file button.
  */
-public class AppListCallback extends c.i.a.a.e {
+public class AppListCallback extends Subscriber {
 
     public final MainActivity activity;
 
@@ -32,13 +34,13 @@ public class AppListCallback extends c.i.a.a.e {
      * An error only hides the progress bar, and no adapter is set.
      */
     @Override
-    public void a(Throwable error) {
+    public void onError(Throwable error) {
         Log.d("InstallHelper", "getAllApps throw error : " + error.getMessage());
         this.activity.progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void b(Object onNext) {
+    public void onNext(Object onNext) {
 
         ArrayList apkItems = (ArrayList) onNext;
         // An empty result shows the no-apps text instead of a list.

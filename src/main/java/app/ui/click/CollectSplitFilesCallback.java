@@ -7,19 +7,22 @@ import app.install.SplitApkSelector;
 import java.io.File;
 import java.util.ArrayList;
 
+import lib.task.async.core.BackgroundTask;
+import lib.task.async.core.Emitter;
+
 import maa.xapkinstaller.apkinstaller.ui.InstallSplitApksActivity;
 
 /**
  * Picks the splits to install from files and emits them as one list: base first, then language,
  * density and ABI splits when found.
  */
-public final class CollectSplitFilesCallback implements c.i.a.a.c_2.a {
+public final class CollectSplitFilesCallback implements BackgroundTask.Work {
     public final InstallSplitApksActivity activity;
     public final String packageName;
     public final ArrayList files;
 
     @Override
-    public final void a(c.i.a.a.d emitter) {
+    public final void run(Emitter emitter) {
         try {
             ArrayList list = new ArrayList<>();
             SplitApkSelector selector = new SplitApkSelector();
@@ -54,9 +57,9 @@ public final class CollectSplitFilesCallback implements c.i.a.a.c_2.a {
             // The logged size ranges from 1 to 4, depending on how many optional splits were
             // found.
             Log.d("InstallerHelper", "SIZE : " + list.size());
-            emitter.b(list);
+            emitter.onNext(list);
         } catch (Exception e) {
-            emitter.a(e);
+            emitter.onError(e);
         }
     }
 

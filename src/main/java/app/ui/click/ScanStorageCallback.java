@@ -4,16 +4,19 @@ import android.os.Environment;
 
 import app.installer.model.ApkInfoParser;
 
+import lib.task.async.core.BackgroundTask;
+import lib.task.async.core.Emitter;
+
 import maa.xapkinstaller.apkinstaller.ui.MainActivity;
 
-public final class ScanStorageCallback implements c.i.a.a.c_2.a {
+public final class ScanStorageCallback implements BackgroundTask.Work {
     public final MainActivity activity;
 
     @Override
-    public final void a(c.i.a.a.d emitter) {
+    public final void run(Emitter emitter) {
         MainActivity activity = this.activity;
         // A failure anywhere, including while parsing a single file, drops the whole result and
-        // goes to emitter.a.
+        // goes to emitter.onError.
         try {
             // The search starts at the external storage root for ".xapk", and the results are
             // stored on the activity.
@@ -22,9 +25,9 @@ public final class ScanStorageCallback implements c.i.a.a.c_2.a {
                 ApkInfoParser apkInfo = new ApkInfoParser(activity.getApplicationContext(), activity.files.get(i));
                 activity.appItems.add(apkInfo);
             }
-            emitter.b(activity.appItems);
+            emitter.onNext(activity.appItems);
         } catch (Exception e) {
-            emitter.a(e);
+            emitter.onError(e);
         }
     }
 

@@ -14,13 +14,15 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
 
+import lib.task.async.core.Subscriber;
+
 import maa.xapkinstaller.apkinstaller.ui.InstallSplitApksActivity;
 
 /**
  * Subscriber for the unpacked split APK list. It writes every file into a single PackageInstaller
  * session and commits that session.
  */
-public class SplitApkInstallCallback extends c.i.a.a.e {
+public class SplitApkInstallCallback extends Subscriber {
     public final InstallSplitApksActivity activity;
     public final String packageName;
 
@@ -33,13 +35,13 @@ public class SplitApkInstallCallback extends c.i.a.a.e {
      * On error the progress bar is hidden and the activity stays open.
      */
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
         Log.d("InstallerHelper", throwable.getMessage(), throwable);
         this.activity.progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void b(Object onNext) {
+    public void onNext(Object onNext) {
         // onNext must be an ArrayList of File. The cast happens before the try block, so a wrong
         // type is not caught by it.
         ArrayList<File> files = (ArrayList<File>) onNext;

@@ -8,31 +8,38 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * resultExecutor. Anything the work emits after that is dropped.
  */
 public class BackgroundTask<T> {
-    public final c.i.a.a.c_2.a work;
+    /**
+     * Work run on the work executor; it reports through the emitter.
+     */
+    public interface Work {
+        void run(Emitter emitter);
+    }
+
+    public final Work work;
     public Executor workExecutor;
     public Executor resultExecutor;
 
-    public BackgroundTask(c.i.a.a.c_2.a work) {
+    public BackgroundTask(Work work) {
         this.work = work;
     }
 
-    public void execute(final c.i.a.a.e subscriber) {
+    public void execute(final Subscriber subscriber) {
         final AtomicBoolean delivered = new AtomicBoolean(false);
-        final c.i.a.a.d emitter = new c.i.a.a.d() {
+        final Emitter emitter = new Emitter() {
             @Override
-            public void b(final Object value) {
+            public void onNext(final Object value) {
                 if (delivered.compareAndSet(false, true)) {
-                    resultExecutor.execute(() -> subscriber.b(value));
+                    resultExecutor.execute(() -> subscriber.onNext(value));
                 }
             }
 
             @Override
-            public void a(final Throwable error) {
+            public void onError(final Throwable error) {
                 if (delivered.compareAndSet(false, true)) {
-                    resultExecutor.execute(() -> subscriber.a(error));
+                    resultExecutor.execute(() -> subscriber.onError(error));
                 }
             }
         };
-        workExecutor.execute(() -> work.a(emitter));
+        workExecutor.execute(() -> work.run(emitter));
     }
 }
