@@ -13,7 +13,7 @@ public final class FilePathUtil {
     public  static String path = "";
 
     /**
-     * Builds the extraction path beside the file from zzeg.D0's result. Both branches compute the
+     * Builds the extraction path beside the file from its base name. Both branches compute the
      * same path.
      */
     public static final String resolveApkPath(File file) {

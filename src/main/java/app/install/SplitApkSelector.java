@@ -65,7 +65,7 @@ public class SplitApkSelector{
         }
         int abiFileIndex=-1;
         for (File file: supportedAbiFiles){
-            String abiName = zzeg.w1(file.getName());
+            String abiName = zzeg.splitConfigName(file.getName());
             ArrayList<String> arrayList= new ArrayList<>();
 
             // Build.SUPPORTED_ABIS uses hyphens, e.g. "arm64-v8a"; turning that into "arm64_v8a"
@@ -102,7 +102,7 @@ public class SplitApkSelector{
 
         int abiFileIndex=-1;
         for (File file: supportedDensityFiles){
-            String densityName = zzeg.w1(file.getName());
+            String densityName = zzeg.splitConfigName(file.getName());
             Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             DisplayMetrics metrics = new DisplayMetrics();
             display.getMetrics(metrics);
@@ -158,7 +158,7 @@ public class SplitApkSelector{
     {
         ArrayList<File> supportedLanguagesFiles = new ArrayList<>();
         for(File file : baseApkFiles){
-            String fileName = zzeg.w1(file.getName());
+            String fileName = zzeg.splitConfigName(file.getName());
             // Only names present as keys in LanguageCodes.codes become candidates.
             boolean isSupported=LanguageCodes.codes.get(fileName)!=null;
             if (isSupported) {
@@ -171,7 +171,7 @@ public class SplitApkSelector{
             for (File file :supportedLanguagesFiles){
                 // This is a substring match against the default locale's language, e.g. "en"; the
                 // first match wins, unlike the ABI and density pickers.
-                if (zzeg.w1(file.getName()).contains(Locale.getDefault().getLanguage())){
+                if (zzeg.splitConfigName(file.getName()).contains(Locale.getDefault().getLanguage())){
                     languageApkListIndex = supportedLanguagesFiles.indexOf(file);
                     break;
                 }

@@ -34,7 +34,7 @@ public final class XapkExtractTask implements BackgroundTask.Work {
 
         LoadingDialog loadingDialog = this.dialogHolder;
         try {
-            // The output goes in the source's parent folder, named from c.c.a.b.d.i with ".xapk"
+            // The output goes in the source's parent folder, named from its base name with ".xapk"
             // appended.
             File file3 = new File(file2.getParentFile(), FileUtils.getFileNameNoExtension(file2).concat(".xapk"));
             if (file3.exists()) {

@@ -26,7 +26,7 @@ public final class PopupMenuCallback implements PopupMenu.OnMenuItemClickListene
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         SPUtils.getInstance().put("isRate", true);
-        zzeg.m1(this.activity);
+        zzeg.openStorePage(this.activity);
         return true;
     }
 }

@@ -14,10 +14,10 @@ public final class RateAndDismissClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // isRate is stored before zzeg.m1 runs, so the flag is already saved even if that call
+        // isRate is stored before openStorePage runs, so the flag is saved even if that call
         // throws.
         SPUtils.getInstance().put("isRate", true);
-        zzeg.m1(this.activity);
+        zzeg.openStorePage(this.activity);
         this.dialog.dismiss();
     }
 

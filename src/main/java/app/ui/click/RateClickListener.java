@@ -10,7 +10,7 @@ import java.util.Objects;
 import maa.xapkinstaller.apkinstaller.ui.MainActivity;
 
 /**
- * Click handler that sets the "isRate" key to true before handing the activity to zzeg.m1.
+ * Click handler that sets the "isRate" key to true before opening this app's store page.
  */
 public final class RateClickListener implements View.OnClickListener {
 
@@ -25,6 +25,6 @@ public final class RateClickListener implements View.OnClickListener {
         MainActivity mainActivity = this.activity;
         Objects.requireNonNull(mainActivity);
         SPUtils.getInstance().put("isRate", true);
-        zzeg.m1(mainActivity);
+        zzeg.openStorePage(mainActivity);
     }
 }

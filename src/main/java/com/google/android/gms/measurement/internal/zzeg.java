@@ -17,7 +17,7 @@ public final class zzeg {
     /**
      * Opens this app's page in the store.
      */
-    public static void m1(Activity activity) {
+    public static void openStorePage(Activity activity) {
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
     }
 
@@ -25,7 +25,7 @@ public final class zzeg {
      * A split's config name: the file name without extension, after its last dot, e.g.
      * "config.arm64_v8a.apk" gives "arm64_v8a".
      */
-    public static String w1(String fileName) {
+    public static String splitConfigName(String fileName) {
         String name = FileUtils.getFileNameNoExtension(fileName);
         return name.substring(name.lastIndexOf('.') + 1);
     }
