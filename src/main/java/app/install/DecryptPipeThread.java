@@ -34,7 +34,7 @@ public final class DecryptPipeThread extends Thread {
             // each chunk then advances it, so chunks must arrive in order.
             this.sodium.lazySodium.crypto_secretstream_xchacha20poly1305_init_pull(state, this.pullParams.header, this.pullParams.key);
             // each encrypted chunk is the plain chunk plus 17 bytes of secretstream overhead
-            byte[] encrypted = new byte[(int) (this.pullParams.chunkSize + 17L)];
+            byte[] encrypted = new byte[(int) (this.pullParams.chunkSize + SecretStream.ABYTES)];
             int numRead;
             while ((numRead = this.input.read(encrypted)) != -1) {
                 byte[] decrypted = new byte[(int) this.pullParams.chunkSize];
@@ -42,7 +42,7 @@ public final class DecryptPipeThread extends Thread {
                 if (!this.sodium.pullChunk(state, decrypted, tag, encrypted, numRead)) {
                     throw new IOException("decrypto error");
                 }
-                this.output.write(decrypted, 0, numRead - 17);
+                this.output.write(decrypted, 0, numRead - SecretStream.ABYTES);
                 // Clears the ciphertext buffer before the next read.
                 Arrays.fill(encrypted, (byte) 0);
             }

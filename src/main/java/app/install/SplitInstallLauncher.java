@@ -53,7 +53,7 @@ public final class SplitInstallLauncher extends XapkBase {
         Log.d("InstallerHelper", "pkgName: " + pkgName);
         intent.putStringArrayListExtra("apk_path", apkFilePaths);
         Log.d("InstallerHelper", "apkFilePaths: " + apkFilePaths.size());
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The result comes back to this activity's onActivityResult under request code 1111.
         activity.startActivityForResult(intent, 1111);
     }

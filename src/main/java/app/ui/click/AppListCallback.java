@@ -87,9 +87,9 @@ public class AppListCallback extends Subscriber {
                 tip.targetCircleColor(R.color.colorAccent);
                 ChooseFileTipListener tipListener = new ChooseFileTipListener(activity);
                 ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
-                // -1 is MATCH_PARENT in both dimensions, so the tip view is sized to the whole
-                // decor view.
-                ViewGroup.LayoutParams mCustomTipParams = new ViewGroup.LayoutParams(-1, -1);
+                // The tip view is sized to the whole decor view.
+                ViewGroup.LayoutParams mCustomTipParams = new ViewGroup.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 ViewGroup contentView = (ViewGroup) decorView.findViewById(android.R.id.content);
                 View tipView = new TapTargetView(activity, decorView, contentView, tip, tipListener);
                 decorView.addView(tipView, mCustomTipParams);

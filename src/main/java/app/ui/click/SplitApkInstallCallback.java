@@ -2,6 +2,7 @@ package app.ui.click;
 
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageInstaller;
 import android.util.Log;
 import android.view.View;
@@ -60,9 +61,9 @@ public class SplitApkInstallCallback extends Subscriber {
         PackageInstaller.Session openSession = null;
         try {
             PackageInstaller packageInstaller = installActivity.getPackageManager().getPackageInstaller();
-            // Mode 1 is MODE_FULL_INSTALL and location 0 is INSTALL_LOCATION_AUTO.
-            PackageInstaller.SessionParams sessionParams = new PackageInstaller.SessionParams(1);
-            sessionParams.setInstallLocation(0);
+            PackageInstaller.SessionParams sessionParams = new PackageInstaller.SessionParams(
+                    PackageInstaller.SessionParams.MODE_FULL_INSTALL);
+            sessionParams.setInstallLocation(PackageInfo.INSTALL_LOCATION_AUTO);
             openSession = packageInstaller.openSession(packageInstaller.createSession(sessionParams));
             Iterator it = apks.iterator();
             // Every APK goes into the same session, so the base and split APKs are installed

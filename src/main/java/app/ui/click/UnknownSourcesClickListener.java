@@ -15,7 +15,7 @@ public final class UnknownSourcesClickListener implements View.OnClickListener {
         HomeActivity activity = this.activity;
         // The per-app unknown sources settings page exists only from API 26, so on older versions
         // this click does nothing.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES");
             // The data is "package:" followed by this app's own package name.
             intent.setData(Uri.parse(new StringBuilder("package:").append(activity.getPackageName()).toString()));
