@@ -100,7 +100,7 @@ public class SplitApkSelector{
                 supportedDensityFiles.add(file);
         }
 
-        int abiFileIndex=-1;
+        int densityFileIndex=-1;
         for (File file: supportedDensityFiles){
             String densityName = zzeg.splitConfigName(file.getName());
             Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -143,13 +143,13 @@ public class SplitApkSelector{
             // A case-insensitive match on the whole name is needed, and the last matching file
             // wins.
             if (deviceDensity.equalsIgnoreCase(densityName)){
-                abiFileIndex = supportedDensityFiles.indexOf(file);
+                densityFileIndex = supportedDensityFiles.indexOf(file);
             }
         }
-        if (abiFileIndex==-1){
+        if (densityFileIndex==-1){
             this.splitApks.secondaryFile = null;
         }else{
-            this.splitApks.secondaryFile = supportedDensityFiles.get(abiFileIndex);
+            this.splitApks.secondaryFile = supportedDensityFiles.get(densityFileIndex);
         }
 
     }

@@ -90,7 +90,7 @@ public class AppListCallback extends Subscriber {
                 // The tip view is sized to the whole decor view.
                 ViewGroup.LayoutParams mCustomTipParams = new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                ViewGroup contentView = (ViewGroup) decorView.findViewById(android.R.id.content);
+                ViewGroup contentView = decorView.findViewById(android.R.id.content);
                 View tipView = new TapTargetView(activity, decorView, contentView, tip, tipListener);
                 decorView.addView(tipView, mCustomTipParams);
             }

@@ -103,7 +103,6 @@ public class InstallSplitApksActivity extends AppCompatActivity {
         learnMoreView = findViewById(R.id.learnMore);
         errorImage = findViewById(R.id.error);
         learnMoreView.setOnClickListener(new OpenTutorialClickListener(this));
-        TextView textView = findViewById(R.id.tx);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             BarUtils.setStatusBarColor(this, Color.BLACK);
         // Started without extras means there is nothing to install, so the screen closes at once.
@@ -143,7 +142,6 @@ public class InstallSplitApksActivity extends AppCompatActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Bundle extraData = intent.getExtras();
         // Intents with any other action are ignored.
         if (installedAction.equals(intent.getAction())) {
             Bundle bundle = intent.getExtras();
@@ -173,8 +171,8 @@ public class InstallSplitApksActivity extends AppCompatActivity {
                             // Not cancelable, so it closes only through one of its two buttons.
                             dialog.setCancelable(false);
                             dialog.setContentView(R.layout.rate_dialog);
-                            Button confirm_button = (Button) dialog.findViewById(R.id.confirm_button);
-                            Button cancel_button = (Button) dialog.findViewById(R.id.cancel_button);
+                            Button confirm_button = dialog.findViewById(R.id.confirm_button);
+                            Button cancel_button = dialog.findViewById(R.id.cancel_button);
                             confirm_button.setOnClickListener(new RateAndDismissClickListener(this, dialog));
                             cancel_button.setOnClickListener(new DismissDialogClickListener(dialog));
                             // A dialog cannot attach its window to a finishing activity, so
