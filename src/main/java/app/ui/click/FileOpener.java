@@ -14,7 +14,6 @@ public final class FileOpener {
     public final MainActivity activity;
 
     public final void openFile(File file) {
-        MainActivity activity = this.activity;
         // The extension is compared case-insensitively. "apk" starts an intent directly,
         // "xapk" and "apks" share one install path, "apkm" uses another, and anything else shows a
         // toast.

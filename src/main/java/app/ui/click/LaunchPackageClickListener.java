@@ -10,7 +10,6 @@ public final class LaunchPackageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        InstallSplitApksActivity activity = this.activity;
         // The launch intent comes from packageName on the activity.
         Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(activity.packageName);
         // Packages without a launcher activity have no launch intent

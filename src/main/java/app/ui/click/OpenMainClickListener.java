@@ -12,7 +12,6 @@ public final class OpenMainClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Opens MainActivity on top, and HomeActivity is not finished, so Back returns to it.
-        HomeActivity activity = this.activity;
         activity.startActivity(new Intent(activity, MainActivity.class));
     }
 

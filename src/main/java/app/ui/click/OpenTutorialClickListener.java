@@ -11,7 +11,6 @@ public final class OpenTutorialClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        InstallSplitApksActivity activity = this.activity;
         // The tutorial opens on top, and the install screen is not finished, so Back returns to
         // it.
         activity.startActivity(new Intent(activity, DeveloperModeTutorial.class));

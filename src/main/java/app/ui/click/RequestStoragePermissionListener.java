@@ -13,7 +13,6 @@ public final class RequestStoragePermissionListener implements View.OnClickListe
     public final void onClick(View view) {
         // Requests both storage permissions in one Dexter check. The result goes to
         // HomePermissionListener, which receives the same activity.
-        HomeActivity activity = this.activity;
         Dexter.withContext(activity.getApplicationContext())
                 .withPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE").withListener(new HomePermissionListener(activity)).check();

@@ -14,7 +14,6 @@ public final class ScanStorageCallback implements BackgroundTask.Work {
 
     @Override
     public final void run(Emitter emitter) {
-        MainActivity activity = this.activity;
         // A failure anywhere, including while parsing a single file, drops the whole result and
         // goes to emitter.onError.
         try {

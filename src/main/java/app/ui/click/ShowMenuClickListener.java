@@ -12,7 +12,6 @@ public final class ShowMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        HomeActivity activity = this.activity;
         // Popup menu anchored to the clicked view
         PopupMenu popupMenu = new PopupMenu(activity, view);
         // Inflates the meno menu into the popup before the callback is attached.

@@ -12,7 +12,6 @@ public final class UnknownSourcesClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        HomeActivity activity = this.activity;
         // The per-app unknown sources settings page exists only from API 26, so on older versions
         // this click does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
