@@ -25,7 +25,7 @@ import app.ranges.IntRange;
 import org.junit.Test;
 
 /**
- * Job 14: DecryptPipeThread, the zip entry name mappers, and app.ranges.
+ * DecryptPipeThread, the zip entry name mappers, and app.ranges.
  */
 public class CallerPiecesTest {
     private static final int CHUNK = 32;

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 10 and 11: installing an XAPK and repacking an APKM.
+ * Installing an XAPK and repacking an APKM.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XapkInstallerTest {

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Jobs 2 to 5: the home screen's storage and unknown-sources steps, its menu and select.
+ * The home screen's storage and unknown-sources steps, its menu and select.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 6 to 9: the storage scan list, the file chooser, opening a file and rating.
+ * The storage scan list, the file chooser, opening a file and rating.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

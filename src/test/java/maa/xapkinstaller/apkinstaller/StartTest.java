@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 1, and the README's start command: the launcher intent starts SplashScreen, which opens
+ * The README's start command: the launcher intent starts SplashScreen, which opens
  * HomeActivity and finishes; the home screen is written to target/home.png.
  */
 @RunWith(RobolectricTestRunner.class)
